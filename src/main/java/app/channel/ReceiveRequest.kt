@@ -1,0 +1,17 @@
+package app.channel
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.internal.Symbol
+
+abstract class ReceiveRequest : LockFreeLinkedListNode() {
+    /**
+     * This uses the same try-then-complete pair as Sendable, but without an element argument.
+     */
+    abstract fun tryResumeReceive(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
+
+    abstract fun completeResumeReceive()
+
+    abstract fun takeResult(): Any?
+
+    open fun onCancelled() {}
+}

@@ -1,0 +1,12 @@
+package app.channel
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.internal.Symbol
+
+abstract class SendElement<in E> : LockFreeLinkedListNode(), Sendable<E> {
+    /**
+     * This always reports OFFER_SUCCESS. offerInternal returns it after completeResume.
+     */
+    override fun getResult(): Symbol = ChannelSymbols.OFFER_SUCCESS
+    public abstract fun onClosed(closed: Closed<*>)
+}

@@ -1,0 +1,15 @@
+package app.channel
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.internal.Symbol
+
+public interface Sendable<in E> {
+    /**
+     * A null result means this sender cannot be resumed, and callers skip to the next one.
+     */
+    fun tryResume(value: E, idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
+
+    fun completeResume(value: E)
+
+    fun getResult(): Any
+}

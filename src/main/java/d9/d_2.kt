@@ -1,0 +1,17 @@
+package d9
+
+import java.io.IOException
+import java.nio.file.Files
+import java.nio.file.Path
+
+open class d_2 : c_2() {
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun a(path: Path, glob: String = "*"): List<Path> {
+            val stream = Files.newDirectoryStream(path, glob)
+            // use closes the stream even if P throws, so P must finish reading before returning.
+            return stream.use { r8.l_2.P(it) }
+        }
+    }
+}
