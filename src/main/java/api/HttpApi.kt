@@ -2,20 +2,23 @@ package api
 
 import android.accounts.NetworkErrorException
 import android.content.Context
-import app.cipher.Algorithm
+import app.cipher.NegotiationAlgorithm as Algorithm
 import app.cipher.CipherEntry
 import app.cipher.EsaSubmitHelper
 import app.cipher.Scene
 import app.utils.DeviceUtils2
 import app.utils.LogUtils
 import app.utils.TokenUtil
+import com.coloros.activation.bean.ApiException
 import com.coloros.activation.bean.ResponseJson
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.MalformedJsonException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import prefs.AppSettings
 import retrofit2.HttpException
 import retrofit2.Response
 import java.net.SocketTimeoutException
@@ -46,6 +49,7 @@ object HttpApi {
                 publicKeyVersion = ""
             }
         }
+        serverSetting()?.let { server_address = it[0]; param_skey = it[1]; publicKeyVersion = it[2] }
 
         LogUtils.logError("HttpApi","server_address:"+server_address)
 
@@ -79,9 +83,9 @@ object HttpApi {
         if (ex is HttpException) {
             // 服务器异常 404、500
             msg = httpCodeMessage(ex.code())
-        } else if (ex is ApiResultException) {
-            val error: ApiResultException = ex
-            msg = error.message + " (error = " + error.code + ")"
+        } else if (ex is ApiException) {
+            val error: ApiException = ex
+            msg = error.msg + " (error = " + error.errorCode + ")"
         } else if (ex is SocketTimeoutException) {
             // 连接服务器超时了
             msg = "net time out"
@@ -124,13 +128,14 @@ object HttpApi {
         callback: ResultCallback<Boolean?>?
     ) {
         try {
+            if (!response.isSuccessful) throw HttpException(response)
             val responseBody = response.body().toString()
             LogUtils.logDebug("HttpApi", "apiRegistered() -> responseBody = $responseBody")
             val responseJson: String =
                 EsaSubmitHelper.decryptText("sales-service-esa-esa-submit-scene-1", responseBody)
             LogUtils.logDebug("HttpApi", "apiRegistered() -> responseBody decrypt = $responseJson")
             val responseData: ResponseJson<Boolean> =
-                Gson().fromJson<ResponseJson<Boolean>>(responseJson, ResponseJson::class.java)
+                Gson().fromJson<ResponseJson<Boolean>>(responseJson, object : TypeToken<ResponseJson<Boolean>>() {}.type)
             val result: Boolean = ResponseParser<Boolean>().parseData(responseData)
             callback?.onSuccess(result)
         } catch (e: Exception) {
@@ -150,7 +155,7 @@ object HttpApi {
 
     // 初始化
     fun initCrypto(context: Context) {
-        if(!this::param_skey.isInitialized || !this::publicKeyVersion.isInitialized){
+        if(!this::param_skey.isInitialized || !this::publicKeyVersion.isInitialized || serverSetting() == null){
             if (DeviceUtils2.isExport()) {
                 val locale: String = DeviceUtils2.getRegion()
                 if (locale == "") {
@@ -167,9 +172,13 @@ object HttpApi {
             }
 
         }
+        serverSetting()?.let { param_skey = it[1]; publicKeyVersion = it[2] }
 
         val scene = Scene("sales-service-esa-esa-submit-scene-1", param_skey, publicKeyVersion, Algorithm.EC)
         EsaSubmitHelper.initialize(context,scene)
     }
+
+    // AppSettings.activationServer："地址|公钥|密钥版本"，设置后取代内置的服务器地址与公钥
+    private fun serverSetting(): List<String>? = AppSettings.activationServer.split("|").takeIf { it.size == 3 }
 
 }

@@ -18,7 +18,7 @@ class ResponseParser<Q> {
      * @return  Data
      */
     fun <T : ResponseJson<Q>> parseData(baseBean: T): Q {
-        val result = if (baseBean.isOk && baseBean.data != null) {
+        val result = if (baseBean.isOk() && baseBean.data != null) {
             Success<Q>(baseBean.data!!)
         } else {
             Failure

@@ -7,10 +7,10 @@ interface ResultCallback<T> {
     /**
      * 请求成功的回调
      */
-    fun onSuccess(data: T?)
+    fun onSuccess(data: T)
 
     /**
      * 请求错误的回调
      */
-    fun onError(msg: String?)
+    fun onError(msg: String)
 }

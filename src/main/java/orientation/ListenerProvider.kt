@@ -2,7 +2,7 @@ package orientation
 
 import android.content.Context
 import com.coui.appcompat.scanview.RotateLottieAnimationView
-import functions.a_2
+import f9.a_2
 import java.lang.ref.WeakReference
 
 class ListenerProvider(private val view: RotateLottieAnimationView) :

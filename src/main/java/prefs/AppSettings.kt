@@ -35,4 +35,7 @@ object AppSettings  {
 
     // 是否为新规则
     var activationRegisterNewRule: Boolean by SharedPreferenceDelegate("activation_register_new_rule", false)
+
+    // 激活服务器："地址|公钥|密钥版本"，为空时使用内置服务器
+    var activationServer: String by SharedPreferenceDelegate("activation_server", "")
 }

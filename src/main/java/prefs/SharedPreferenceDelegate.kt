@@ -20,7 +20,7 @@ class SharedPreferenceDelegate<T>(
         private val key: String,
         private val defaultValue: T,
         private val spName: String = "PhoneActivation",
-        private val context: Context = BaseApp.app,
+        private val context: Context = BaseApp.INSTANCE,
         private val commitChanges: Boolean = false
 ) : ReadWriteProperty<Any?, T> {
 

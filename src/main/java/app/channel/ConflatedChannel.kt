@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EQUALS_MISSING")
 package app.channel
 
 import java.util.concurrent.locks.ReentrantLock

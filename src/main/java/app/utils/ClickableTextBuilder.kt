@@ -6,7 +6,7 @@ import android.view.View
 import widget.LinkClickableSpan
 
 object ClickableTextBuilder {
-    interface ClickAction {
+    fun interface ClickAction {
         fun perform()
     }
 

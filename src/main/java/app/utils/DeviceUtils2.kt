@@ -76,8 +76,7 @@ object DeviceUtils2 {
             }
         }
 
-    val designWidth: Int
-        get() = 360
+    fun getDesignWidth(): Int = 360
 
     /**
      * Only CompatException is caught here; other exceptions reach the caller. Returns "" when
@@ -158,23 +157,21 @@ object DeviceUtils2 {
     }
 
     @JvmStatic
-    fun shouldDisableRmcare(context: Context): Boolean {
+    fun shouldDisableCarePush(context: Context): Boolean {
         val disable = SettingsCompat.getBoolean(context.contentResolver, "com.coloros.activation.disable_rmcare")
         // The channel value is compared exactly, with case.
         return disable || "Vodafone" == SystemPropertyUtils.getStringOrDefault("persist.sys.channel.info", "")
     }
 
     @JvmStatic
-    val isDomestic: Boolean
-        get() {
+    fun isDomestic(): Boolean {
             val temp = TextUtils.equals("export", "domestic")
             LogUtils.logInfo("Utils", "isDomestic, result = $temp")
             return temp
         }
 
     @JvmStatic
-    val isExport: Boolean
-        get() {
+    fun isExport(): Boolean {
             val temp = TextUtils.equals("export", "export")
             LogUtils.logInfo("Utils", "isExport, result = $temp")
             return temp
@@ -194,6 +191,13 @@ object DeviceUtils2 {
         return result
     }
 
+    /**
+     * Care push applies to realme devices outside the domestic market, the same rule BootReceiver
+     * uses to keep AlarmSetReceiver enabled.
+     */
+    val isCarePushSupported: Boolean
+        get() = isRealme() && !isDomestic()
+
     fun isSystemUser2(context: Context): Boolean {
         // Throws NullPointerException if the user service is unavailable.
         val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager?
@@ -206,7 +210,7 @@ object DeviceUtils2 {
     }
 
     fun isRealRegistered(context: Context): Boolean {
-        val spRegister = AppSettings.isRegisterSuccess
+        val spRegister = AppSettings.registerSuccess
         val hasTimeout = RegisterFileUtils.hasRegisterFile(context)
         LogUtils.logInfo(
             "Utils",
@@ -218,7 +222,7 @@ object DeviceUtils2 {
             return true
         }
         if (spRegister) {
-            val runnable = Runnable { RegisterFileUtils.createRegisterFile(context) }
+            TaskThreadPoolUtils.execute2 { RegisterFileUtils.createRegisterFile(context) }
             return true
         }
         return false

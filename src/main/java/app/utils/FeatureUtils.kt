@@ -9,13 +9,13 @@ object FeatureUtils {
      * Computed once on first use and cached for the process; later feature changes are not seen.
      */
     private val sellMode: Boolean by lazy {
-        if (OsVersionUtils.isAboveAndroid29) {
-            val applicationInstance = BaseApp.applicationInstance
+        if (OsVersionUtils.isAboveAndroid29()) {
+            val applicationInstance = BaseApp.INSTANCE
             // Falls back to the legacy feature when the Oplus feature is not set
             val hasOplusFeature = hasOplusFeature(applicationInstance, "oplus.software.pms_sellmode").takeIf { it }
             hasOplusFeature ?: hasSystemFeature(applicationInstance, "oppo.specialversion.exp.sellmode")
         } else {
-            hasSystemFeature(BaseApp.applicationInstance, "oppo.specialversion.exp.sellmode")
+            hasSystemFeature(BaseApp.INSTANCE, "oppo.specialversion.exp.sellmode")
         }
     }
 

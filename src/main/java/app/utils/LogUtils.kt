@@ -9,7 +9,7 @@ object LogUtils {
         // Verbose logging only if either assert property is set; otherwise, or if reading them
         // fails, only errors are written.
         logLevel = try {
-            val isLogOpen = SystemPropertyUtils.getIsAssertPanic() || SystemPropertyUtils.getIsAssertEnabled()
+            val isLogOpen = SystemPropertyUtils.isAssertPanic() || SystemPropertyUtils.isAssertEnabled()
             val level = if (isLogOpen) Log.VERBOSE else Log.ERROR
             // This runs before logLevel is assigned, while it still reads 0, so the line is always
             // written.

@@ -19,8 +19,8 @@ object RegisterFileUtils {
         } else if (!DeviceUtils2.shouldDisableCarePush(context)) {
             AlarmSetReceiver.startAlarm(context)
             // The alarm and register time are set before the push itself starts.
-            AppSettings.setRegisterTime(System.currentTimeMillis())
-            LogUtils.logInfo("FileUtils", "startCarePush ，Register region is ${DeviceUtils2.region}")
+            AppSettings.realmeRegisterTime = System.currentTimeMillis()
+            LogUtils.logInfo("FileUtils", "startCarePush ，Register region is ${DeviceUtils2.getRegion()}")
             CarePushManager.startCarePush(context)
         } else {
             LogUtils.logWarn("FileUtils", "startCarePush Settings VDF error")

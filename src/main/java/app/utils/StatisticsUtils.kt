@@ -42,7 +42,7 @@ object StatisticsUtils {
     }
 
     @JvmStatic
-    fun buriedDataUpload(context: Context, result: String, reason: String) {
+    fun uploadBuriedData(context: Context, result: String, reason: String) {
         LogUtils.logInfo("StatisticsUtils", "buriedDataUpload result=$result reason=$reason")
         // Reported off the calling thread; runCatching keeps any failure from reaching the pool.
         TaskThreadPoolUtils.execute2(Runnable {
@@ -57,6 +57,32 @@ object StatisticsUtils {
         })
     }
 
-    fun recordSource(context: Context, guid: String, hasSim: Boolean, source: RegisterSource) {}
-    fun markGuid(context: Context, guid: String, hasSim: Boolean) {}
+    fun recordSource(context: Context, guid: String, hasSim: Boolean, source: RegisterSource) {
+        LogUtils.logInfo("StatisticsUtils", "recordSource source=${source.value} hasSim=$hasSim")
+        TaskThreadPoolUtils.execute2(Runnable {
+            runCatching {
+                val logMap: HashMap<String, String> = HashMap()
+                logMap["imei"] = guid
+                logMap["sim"] = hasSim.toString()
+                logMap["source"] = source.value
+                reportCommonEvent(context, "activation_register_source", logMap)
+            }.onFailure {
+                LogUtils.logDebug("StatisticsUtils", "recordSource error: ${it.message}")
+            }
+        })
+    }
+
+    fun markGuid(context: Context, guid: String, hasSim: Boolean) {
+        LogUtils.logInfo("StatisticsUtils", "markGuid hasSim=$hasSim")
+        TaskThreadPoolUtils.execute2(Runnable {
+            runCatching {
+                val logMap: HashMap<String, String> = HashMap()
+                logMap["imei"] = guid
+                logMap["sim"] = hasSim.toString()
+                reportCommonEvent(context, "activation_guid_sim", logMap)
+            }.onFailure {
+                LogUtils.logDebug("StatisticsUtils", "markGuid error: ${it.message}")
+            }
+        })
+    }
 }

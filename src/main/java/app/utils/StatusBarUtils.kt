@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import app.R
-import theme.DarkModeUtils
+import darkmode.DarkModeUtils
 
 object StatusBarUtils {
     @JvmStatic
@@ -16,7 +16,7 @@ object StatusBarUtils {
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = mActivity.resources.getColor(R.color.color_navigation_bar_color)
         var systemUiVisibility = decorView.systemUiVisibility
-        val osVersion = OsVersionUtils.osVersion
+        val osVersion = OsVersionUtils.getOsVersion()
         val isStatusWhiteFont = mActivity.resources.getBoolean(R.bool.is_status_white)
         // An osVersion of 0 gets the same handling as 6 and above.
         if (osVersion >= 6 || osVersion == 0) {

@@ -16,7 +16,7 @@ object TaskThreadPoolUtils {
         )
     }
 
-    fun execute(runnable: Runnable) {
+    fun execute2(runnable: Runnable) {
         // A rejected task is logged here and dropped, never run.
         try {
             getExecutor().execute(runnable)

@@ -31,7 +31,7 @@ object TokenUtil {
     @Synchronized
     fun getGuid(): String {
         if (isSupported() && guid.isEmpty()) {
-            val context = BaseApp.getInstanceProperty()
+            val context = BaseApp.INSTANCE
             guid = DeviceIdHelper.getGUID(context)
             LogUtils.logDebug(
                 "TokenUtil",
@@ -44,7 +44,7 @@ object TokenUtil {
     @Synchronized
     fun getDuid(): String {
         if (isSupported() && duid.isEmpty()) {
-            val context = BaseApp.getInstanceProperty()
+            val context = BaseApp.INSTANCE
             duid = DeviceIdHelper.getDUID(context)
             LogUtils.logDebug(
                 "TokenUtil",
@@ -58,7 +58,7 @@ object TokenUtil {
      * Only the helper is reset; the guid and duid cached here keep their values.
      */
     fun reset() {
-        val context = BaseApp.getInstanceProperty()
+        val context = BaseApp.INSTANCE
         DeviceIdHelper.reset(context)
     }
 }

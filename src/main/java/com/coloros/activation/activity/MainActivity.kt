@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
 
     @SuppressLint("ScreencaptureDetector")
     override fun getLayoutId() = if (DeviceUtils.isTablet(this) ||
-        (FoldingUtils.isFoldingModeOn(this) && !FoldingUtils.isSupportedModel())
+        (FoldingUtils.isFoldingModeOn(this) && !FoldingUtils.isSupportedModel)
     ) {
         R.layout.activity_main_fold
     } else {
@@ -318,7 +318,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
     private fun showPrivacyPanel() {
         // The panel keeps appearing on every launch until the user agrees. Exiting or cancelling
         // finishes the activity without clearing the setting.
-        if (!AppSettings.isShowStatementPanel2()) {
+        if (!AppSettings.isShowStatementPanel) {
             return
         }
         // The mask stays visible until the agree button hides it.
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
         panel.setOnButtonClickListener(object : StatementPanel.OnButtonClickListener {
             override fun onBottomButtonClick() {
                 // Clearing the setting here is the only way the panel stops showing.
-                AppSettings.setShowStatementPanel(false)
+                AppSettings.isShowStatementPanel = false
                 mPanelMask.visibility = View.GONE
                 this@MainActivity.panel?.dismiss()
             }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 
-import utils.DeviceUtils
+import app.utils.DeviceUtils2 as DeviceUtils
 import app.utils.LogUtils
 
 import resources.R
@@ -71,6 +71,26 @@ class AlarmSetReceiver : BroadcastReceiver() {
                 is Absent -> LogUtils.logInfo("AlarmSetReceiver", "enableBroadcastReceiver() -> AlarmSetReceiver packageManger null!")
                 is Present<*> -> outcome.consume()
             }
+        }
+
+        /**
+         * 启用广播并安排下次关怀+推送闹钟
+         *
+         * @param context 上下文
+         */
+        fun startAlarm(context: Context) {
+            enableReceiver(context)
+            CareScheduler.schedule(context)
+        }
+
+        /**
+         * 取消关怀+推送闹钟并禁用广播
+         *
+         * @param context 上下文
+         */
+        fun stopAlarm(context: Context) {
+            CareScheduler.cancel(context)
+            disableReceiver(context)
         }
     }
 
@@ -140,7 +160,7 @@ class AlarmSetReceiver : BroadcastReceiver() {
         action ?: return
 
         // 保证能完成激活后，再推送
-        if (AppSettings.getRealmeRegisterTime() == 0L) {
+        if (AppSettings.realmeRegisterTime == 0L) {
             // A zero register time means activation is not done yet, so the receiver stays enabled
             // and nothing is rescheduled here.
             return
@@ -158,7 +178,7 @@ class AlarmSetReceiver : BroadcastReceiver() {
         if (action == "android.settings.OPLUS_REGION_CHANGED") {
             // After the reset the flow falls through, so the cap check below still decides whether
             // to reschedule.
-            AppSettings.setRealmePushedRange(0)
+            AppSettings.realmePushedRange = 0
             LogUtils.logInfo(
                 "AlarmSetReceiver",
                 "onReceive, Change region to ${DeviceUtils.getRegion()}",
@@ -169,14 +189,14 @@ class AlarmSetReceiver : BroadcastReceiver() {
             // The count rises before sending, even when no URL is found, so three alarms always
             // reach the cap. For example, a count of 2 becomes 3 and the title gets the last-push
             // suffix.
-            AppSettings.setRealmePushCount(AppSettings.getRealmePushCount() + 1)
-            AppSettings.setRealmePushedRange(RuntimeInfo.getTimestamp())
+            AppSettings.realmePushCount = AppSettings.realmePushCount + 1
+            AppSettings.realmePushedRange = RuntimeInfo.getTimestamp()
 
-            sendPushIntent(context, getRegionUrl(context, DeviceUtils.getRegion()), AppSettings.getRealmePushCount() == 3)
+            sendPushIntent(context, getRegionUrl(context, DeviceUtils.getRegion()), AppSettings.realmePushCount == 3)
         }
 
         // 达到推送上限后禁用广播，否则继续安排下次推送
-        if (AppSettings.getRealmePushCount() >= 3 || RuntimeInfo.getSdkInt() >= 28) {
+        if (AppSettings.realmePushCount >= 3 || RuntimeInfo.getSdkInt() >= 28) {
             disableReceiver(context)
 
             LogUtils.logInfo(

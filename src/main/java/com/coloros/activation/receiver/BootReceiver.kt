@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
-import utils.DeviceUtils
+import app.utils.DeviceUtils2 as DeviceUtils
 import app.utils.FeatureUtils
 import app.utils.LogUtils
 import app.utils.StatisticsUtils
@@ -23,8 +23,8 @@ import outcome.Absent
 import outcome.Outcome
 import outcome.Present
 
-import core.ActivationManager
-import core.RegisterMode
+import register.RegisterManager as ActivationManager
+import register.RegisterType as RegisterMode
 
 import prefs.AppSettings
 
@@ -93,7 +93,7 @@ class BootReceiver : BroadcastReceiver() {
                 is Present<*> -> buriedOutcome.consume()
             }
             // Only the system user goes on to register; secondary users stop here.
-            if (!DeviceUtils.isSystemUser(context)) {
+            if (!DeviceUtils.isSystemUser2(context)) {
                 LogUtils.logInfo("BootReceiver", "onReceive() -> [checkSystemUser] isSystemUser = false , stop!")
                 return@launch
             }
@@ -104,7 +104,7 @@ class BootReceiver : BroadcastReceiver() {
 
             // 已注册且启用新规则时停止
             if (register) {
-                val activationRegisterNewRole = AppSettings.getActivationRegisterNewRule()
+                val activationRegisterNewRole = AppSettings.activationRegisterNewRule
                 LogUtils.logInfo("BootReceiver", "onReceive() -> register = true , stop!, activationRegisterNewRole = $activationRegisterNewRole")
                 if (activationRegisterNewRole) return@launch
                 Present(Unit)
@@ -119,7 +119,7 @@ class BootReceiver : BroadcastReceiver() {
                 intent.action == Intent.ACTION_MEDIA_MOUNTED
             ) {
                 val nowTemp = System.nanoTime()
-                val lastRegistTime = AppSettings.getLastRegisterTime()
+                val lastRegistTime = AppSettings.lastRegisterTime
                 // 两次注册至少间隔 15 分钟（纳秒）
                 if (isRegistering() || (nowTemp - lastRegistTime < 900000000000L)) {
                     LogUtils.logInfo("BootReceiver", "onReceive() -> isRegistering: ${isRegistering()} or interval time is ${nowTemp - lastRegistTime} too little, return!")
@@ -127,7 +127,7 @@ class BootReceiver : BroadcastReceiver() {
                 }
                 // The time is stored before registering, so a failed attempt still blocks retries
                 // for the full interval.
-                AppSettings.setLastRegisterTime(nowTemp)
+                AppSettings.lastRegisterTime = nowTemp
                 // The flag brackets the synchronous register call so that overlapping broadcasts
                 // back off.
                 setRegistering(true)
@@ -137,7 +137,7 @@ class BootReceiver : BroadcastReceiver() {
             val maxRegisterCount = DeviceUtils.getDesignWidth()
             // Once the stored count reaches the limit, neither boot nor power events schedule the
             // timer job.
-            if (AppSettings.getRegisterCount() >= maxRegisterCount) {
+            if (AppSettings.registerCount >= maxRegisterCount) {
                 LogUtils.logInfo("BootReceiver", "onReceive() -> register > $maxRegisterCount, stop automatic registration!!")
                 return@launch
             }
@@ -147,7 +147,7 @@ class BootReceiver : BroadcastReceiver() {
                 intent.action == Intent.ACTION_POWER_CONNECTED
             // 开机或接通电源时启动定时任务
             if (isBoot) {
-                TimerJobService.schedule(context, isBoot)
+                TimerJobService.startTimerJob(context, isBoot)
                 Present(Unit)
             }
         }

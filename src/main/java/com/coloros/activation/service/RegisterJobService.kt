@@ -3,10 +3,10 @@ package com.coloros.activation.service
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import extension.isNetworkConnected
+import network.NetworkUtils.isNetworkAvailable as isNetworkConnected
 import prefs.AppSettings
-import registration.RegistrationManager
-import registration.RegistrationType
+import register.RegisterManager as RegistrationManager
+import register.RegisterType as RegistrationType
 import app.utils.DeviceUtils2
 import app.utils.LogUtils
 import app.utils.TokenUtil
@@ -22,7 +22,7 @@ class RegisterJobService : JobIntentService() {
         val isSystemUser = DeviceUtils2.isSystemUser2(this)
         // Only the system user registers. Any other user just logs and stops.
         if (isSystemUser) {
-            val registerCount = AppSettings.getRegisterCount2()
+            val registerCount = AppSettings.registerCount
             val isConnected = isNetworkConnected(this)
             // 自动注册的最大尝试次数
             val designWidth = DeviceUtils2.getDesignWidth()
@@ -36,7 +36,7 @@ class RegisterJobService : JobIntentService() {
                     val currentCount = registerCount + 1
                     // The count is stored before the network check and before register, so offline
                     // runs and runs that fail inside register still use up an attempt.
-                    AppSettings.setRegisterCount(currentCount)
+                    AppSettings.registerCount = currentCount
                     LogUtils.logInfo(
                         "RegisterJobService",
                         "onHandleWork() -> [register] currentCount = $currentCount"

@@ -6,9 +6,9 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import extension.BooleanExt
-import extension.Otherwise
-import extension.WithData
+import ext.BooleanExt
+import ext.Otherwise
+import ext.WithData
 import prefs.AppSettings
 import app.utils.DeviceUtils
 import app.utils.DeviceUtils2
@@ -46,7 +46,7 @@ class TimerJobService : JobService() {
                 } else {
                     LogUtils.logInfo("TimeJobService",
                         "onStartJob() -> register = false , start register")
-                    val registerCount = AppSettings.getRegisterCount2()
+                    val registerCount = AppSettings.registerCount
                     LogUtils.logInfo(
                         "TimeJobService", "onStartJob() -> " +
                                 "registerCount = $registerCount"

@@ -65,6 +65,11 @@ public class DeviceEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        if (VersionUtils.greaterOrEqualsToR()) {
+            mDeviceEventR.writeToParcel(dest, flags);
+        } else {
+            mDeviceEventQ.writeToParcel(dest, flags);
+        }
     }
 
     public com.oplus.eventhub.sdk.aidl.DeviceEvent getDeviceEventR() {
