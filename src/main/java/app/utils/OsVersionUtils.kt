@@ -6,7 +6,7 @@ import com.heytap.addon.os.OplusBuild as AddonOplusBuild
 
 object OsVersionUtils {
 
-    private val osVersion: Int by lazy { AddonOplusBuild.getOplusOSVERSION() }
+    @get:JvmName("lazyOsVersion") private val osVersion: Int by lazy { AddonOplusBuild.getOplusOSVERSION() }
 
     private val isAndroid30: Boolean by lazy { Build.VERSION.SDK_INT == Build.VERSION_CODES.R }
 

@@ -9,7 +9,7 @@ object TaskThreadPoolUtils {
      * With one core thread, a queue of one and ten threads at most, a task arriving while ten run
      * and one waits is rejected. Idle extra threads stop after 30 seconds.
      */
-    private val executor: ThreadPoolExecutor by lazy {
+    @get:JvmName("lazyExecutor") private val executor: ThreadPoolExecutor by lazy {
         ThreadPoolExecutor(
             1, 10, 30L, TimeUnit.SECONDS,
             ArrayBlockingQueue(1)

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.os.Bundle
+import android.os.Environment
 import android.os.Parcel
 import android.os.Vibrator
 import android.view.MotionEvent
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemProperties
 import android.view.IOplusWindowStateObserver as PlatformObserver
 
@@ -42,8 +44,9 @@ class AddonExample {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        // The host's part: the device's OS version and the "linearmotor" service.
+        // The host's part: the device's OS version, its mounted storage and the "linearmotor" service.
         ShadowSystemProperties.override("ro.oplus.os.version", "23")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val device = object : ContextWrapper(app) {
             override fun getSystemService(name: String): Any? =
                 if (name == LinearmotorVibrator.LINEARMOTORVIBRATOR_SERVICE) com.oplus.os.LinearmotorVibrator(app) else super.getSystemService(name)
