@@ -35,9 +35,11 @@ class MainActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshClicks() {
-        // The debouncer is process-wide; an unused id makes the next real tap count.
+    fun freshState() {
+        // Objects outlive a test within this class: the debouncer (an unused id makes the next
+        // real tap count) and AppSettings, which keeps the first test's preferences.
         ClickDebouncer.checkDuplicateClick(-2, 0)
+        AppSettings.registerSuccess = false
     }
 
     /** Starts the screen as Android does; [focus] then gives its window focus. */

@@ -4,6 +4,7 @@ import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
 import android.os.UserManager
+import com.coloros.activation.await
 import com.coloros.activation.awaitStatistic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.AppSettings
+import server.TestServer
 import statistics.StatisticsTracker
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,22 @@ class BootReceiverTest {
     fun bootSchedulesTheTimerJob() {
         boot()
         assertEquals(30 * 60 * 1000L, jobs.getPendingJob(202101)!!.minLatencyMillis)
+    }
+
+    @Test
+    fun powerActivatesOncePerQuarterHour() {
+        val server = TestServer.use()
+        AppSettings.lastRegisterTime = System.nanoTime() - 901_000_000_000L
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_POWER_CONNECTED))
+        await { jobs.getPendingJob(202101) != null }
+        assertEquals("AUTOMATIC", server.devices.values.single()["type"])
+
+        server.devices.clear()
+        StatisticsTracker.events.clear()
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_POWER_CONNECTED))
+        awaitStatistic("0", "-6")
+        Thread.sleep(1000)
+        assertTrue(server.devices.isEmpty())
     }
 
     @Test
