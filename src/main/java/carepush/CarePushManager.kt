@@ -25,7 +25,7 @@ object CarePushManager {
         }
         AppSettings.realmePushCount = 0
         AppSettings.realmePushedRange = 0
-        LogUtils.logInfo("CarePushManager", "startCarePush() -> region = ${config.region}, url = ${config.pushUrl}")
+        LogUtils.logInfo("CarePushManager", "startCarePush() -> region = ${config.region}")
         context.sendBroadcast(Intent(ACTION_CARE_PUSH).setClass(context, AlarmSetReceiver::class.java))
     }
 }

@@ -3,6 +3,7 @@ package api
 import app.cipher.EquipmentCertifier
 import app.utils.TokenUtil
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class HttpApiTest {
     private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        // Settings outlive a test here; later tests start with no server.
+        AppSettings.activationServer = ""
+    }
 
     private fun scene(duid: String = TokenUtil.getDuid(), certificate: String = "") = Gson().toJson(
         mapOf("guid" to TokenUtil.getGuid(), "duid" to duid, "type" to "MANUAL", "model" to "m", "certificate" to certificate)

@@ -2,6 +2,7 @@ package register
 
 import app.utils.RegisterFileUtils
 import app.utils.TokenUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,12 @@ class RegisterManagerTest {
     @Before
     fun setUp() {
         AppSettings.registerSuccess = false
+    }
+
+    @After
+    fun tearDown() {
+        // Settings outlive a test here; later tests start with no server.
+        AppSettings.activationServer = ""
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.coloros.activation.activity
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -157,6 +160,15 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.btn_register).performClick()
 
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun darkMode_inactiveCardIsDarkWithLightText() {
+        val activity = launch()
+        val card = activity.findViewById<View>(R.id.card_root).background as ColorDrawable
+        assertEquals(activity.getColor(R.color.cardview_dark_background), card.color)
+        assertEquals(Color.WHITE, activity.findViewById<TextView>(R.id.activation_state).currentTextColor)
     }
 
     @Test
