@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.utils.ClickDebouncer
 import com.coloros.activation.R
+import com.coloros.activation.await
 import com.oplus.anim.EffectiveAnimationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import prefs.AppSettings
+import server.TestServer
 import statement.StatementPanel
 import tooltips.TipsPopup
 
@@ -130,17 +132,30 @@ class MainActivityTest {
     }
 
     @Test
-    fun online_registerShowsPlayingLoadingDialog() {
+    fun online_registerActivatesAgainstTheServer() {
+        TestServer.use()
         val activity = launch()
         val button = activity.findViewById<View>(R.id.btn_register)
 
         button.performClick()
-        idle()
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertNotNull(dialog.findViewById<EffectiveAnimationView>(R.id.progress))
         assertFalse(button.isEnabled)
+        val state = activity.findViewById<TextView>(R.id.activation_state)
+        await { idle(); state.text == app.getString(R.string.state_activation) }
+        assertFalse(dialog.isShowing)
+        assertTrue(button.isEnabled)
+        assertTrue(AppSettings.registerSuccess)
+    }
+
+    @Test
+    fun refusedRegistration_showsServerToast() {
+        TestServer.use().refusal = 403 to "device blocked"
+        launch().findViewById<View>(R.id.btn_register).performClick()
+        await { idle(); ShadowToast.getTextOfLatestToast() == app.getString(R.string.register_failed_server) }
+        assertFalse(AppSettings.registerSuccess)
     }
 
     @Test
