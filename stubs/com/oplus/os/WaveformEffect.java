@@ -8,7 +8,7 @@ package com.oplus.os;
 public class WaveformEffect {
     private final long[] mTimings;
 
-    private WaveformEffect(long[] timings) {
+    protected WaveformEffect(long[] timings) {
         mTimings = timings;
     }
 
@@ -17,7 +17,7 @@ public class WaveformEffect {
     }
 
     public static class Builder {
-        private long[] mTimings = new long[0];
+        protected long[] mTimings = new long[0];
 
         public Builder setTimings(long[] timings) {
             mTimings = timings.clone();

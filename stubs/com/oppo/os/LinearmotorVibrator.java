@@ -1,27 +1,14 @@
 /*
  * Stand-in for the vendor platform class com.oppo.os.LinearmotorVibrator, the pre-R twin of
- * com.oplus.os.LinearmotorVibrator: the "linearmotor" vibrator service. It hands each waveform
- * on to Android's Vibrator as a one-time waveform, and a cancel to Vibrator.cancel. The host
- * serves it, built on its own context.
+ * com.oplus.os.LinearmotorVibrator, the "linearmotor" vibrator service, whose hand-on to Android's
+ * Vibrator it takes over.
  */
 package com.oppo.os;
 
 import android.content.Context;
-import android.os.VibrationEffect;
-import android.os.Vibrator;
 
-public class LinearmotorVibrator {
-    private final Vibrator mVibrator;
-
+public class LinearmotorVibrator extends com.oplus.os.LinearmotorVibrator {
     public LinearmotorVibrator(Context context) {
-        mVibrator = context.getSystemService(Vibrator.class);
-    }
-
-    public void vibrate(WaveformEffect effect) {
-        mVibrator.vibrate(VibrationEffect.createWaveform(effect.getTimings(), -1));
-    }
-
-    public void cancelVibrate(WaveformEffect effect) {
-        mVibrator.cancel();
+        super(context);
     }
 }

@@ -1,29 +1,16 @@
 /*
  * Stand-in for the vendor platform class com.oppo.os.WaveformEffect, the pre-R twin of
- * com.oplus.os.WaveformEffect: a vibration waveform, given as alternating off and on durations
- * in milliseconds (starting with off), as Android's vibration patterns are.
+ * com.oplus.os.WaveformEffect, whose waveform it takes over.
  */
 package com.oppo.os;
 
-public class WaveformEffect {
-    private final long[] mTimings;
-
+public class WaveformEffect extends com.oplus.os.WaveformEffect {
     private WaveformEffect(long[] timings) {
-        mTimings = timings;
+        super(timings);
     }
 
-    long[] getTimings() {
-        return mTimings;
-    }
-
-    public static class Builder {
-        private long[] mTimings = new long[0];
-
-        public Builder setTimings(long[] timings) {
-            mTimings = timings.clone();
-            return this;
-        }
-
+    public static class Builder extends com.oplus.os.WaveformEffect.Builder {
+        @Override
         public WaveformEffect build() {
             return new WaveformEffect(mTimings);
         }

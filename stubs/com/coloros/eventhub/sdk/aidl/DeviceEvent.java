@@ -1,60 +1,23 @@
 /*
  * Stand-in for the vendor platform class com.coloros.eventhub.sdk.aidl.DeviceEvent, the pre-R twin
- * of com.oplus.eventhub.sdk.aidl.DeviceEvent: an event hub event with its type and state type,
- * written to a Parcel and read back in that order. The Builder makes one.
+ * of com.oplus.eventhub.sdk.aidl.DeviceEvent, whose fields and Parcel form it takes over. The
+ * Builder makes one.
  */
 package com.coloros.eventhub.sdk.aidl;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class DeviceEvent implements Parcelable {
-    private final int mEventType;
-    private final int mEventStateType;
-
+public class DeviceEvent extends com.oplus.eventhub.sdk.aidl.DeviceEvent {
     public DeviceEvent(Parcel in) {
-        mEventType = in.readInt();
-        mEventStateType = in.readInt();
+        super(in);
     }
 
     private DeviceEvent(int eventType, int eventStateType) {
-        mEventType = eventType;
-        mEventStateType = eventStateType;
+        super(eventType, eventStateType);
     }
 
-    public int getEventType() {
-        return mEventType;
-    }
-
-    public int getEventStateType() {
-        return mEventStateType;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(mEventType);
-        dest.writeInt(mEventStateType);
-    }
-
-    public static class Builder {
-        private int mEventType;
-        private int mEventStateType;
-
-        public Builder setEventType(int eventType) {
-            mEventType = eventType;
-            return this;
-        }
-
-        public Builder setEventStateType(int eventStateType) {
-            mEventStateType = eventStateType;
-            return this;
-        }
-
+    public static class Builder extends com.oplus.eventhub.sdk.aidl.DeviceEvent.Builder {
+        @Override
         public DeviceEvent build() {
             return new DeviceEvent(mEventType, mEventStateType);
         }

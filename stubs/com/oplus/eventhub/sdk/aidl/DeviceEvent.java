@@ -16,7 +16,7 @@ public class DeviceEvent implements Parcelable {
         mEventStateType = in.readInt();
     }
 
-    private DeviceEvent(int eventType, int eventStateType) {
+    protected DeviceEvent(int eventType, int eventStateType) {
         mEventType = eventType;
         mEventStateType = eventStateType;
     }
@@ -41,8 +41,8 @@ public class DeviceEvent implements Parcelable {
     }
 
     public static class Builder {
-        private int mEventType;
-        private int mEventStateType;
+        protected int mEventType;
+        protected int mEventStateType;
 
         public Builder setEventType(int eventType) {
             mEventType = eventType;
