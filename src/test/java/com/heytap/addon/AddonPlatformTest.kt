@@ -9,6 +9,7 @@ import android.os.Process
 import android.os.Vibrator
 import android.os.storage.StorageManager
 import android.view.IOppoWindowStateObserver
+import android.view.KeyEvent
 import com.heytap.addon.eventhub.sdk.aidl.DeviceEvent
 import com.heytap.addon.os.LinearmotorVibrator
 import com.heytap.addon.os.OplusKeyEventManager
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.StorageVolumeBuilder
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import android.os.OplusKeyEventManager.OnKeyEventObserver as PlatformKeyObserver
 import android.view.IOplusWindowStateObserver as PlatformObserver
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +49,24 @@ class AddonPlatformTest {
     }
 
     @Test
-    fun keyObserverRegisters() {
+    fun keyObserverIsHeldOnceAndUnregisters() {
+        val manager = OplusKeyEventManager.getInstance()
+        val platform = ReflectionHelpers.getField<Map<PlatformKeyObserver, Int>>(
+            android.os.OplusKeyEventManager.getInstance(), "mObservers")
+        val received = mutableListOf<KeyEvent>()
+        val volume = OplusKeyEventManager.OnKeyEventObserver { received += it }
         val flags = OplusKeyEventManager.LISTEN_VOLUME_UP_KEY_EVENT or OplusKeyEventManager.LISTEN_VOLUME_DOWN_KEY_EVENT
-        assertTrue(OplusKeyEventManager.getInstance().registerKeyEventObserver(app, {}, flags))
+        assertTrue(manager.registerKeyEventObserver(app, volume, flags))
+        assertTrue(manager.registerKeyEventObserver(app, volume, flags))
+        assertEquals(1, platform.size)
+        val up = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)
+        platform.keys.forEach { it.onKeyEvent(up) }
+        assertEquals(listOf(up), received)
+
+        assertTrue(manager.unregisterKeyEventObserver(app, volume))
+        assertTrue(platform.isEmpty())
+        assertFalse(manager.unregisterKeyEventObserver(app, volume))
+        assertFalse(manager.unregisterKeyEventObserver(app, {}))
     }
 
     @Test

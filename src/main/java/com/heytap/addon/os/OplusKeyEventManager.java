@@ -9,6 +9,8 @@ import com.heytap.addon.utils.VersionUtils;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Bridges key event listening. On R and later it uses a directly linked manager, and before that
@@ -53,6 +55,12 @@ public class OplusKeyEventManager {
     private android.os.OplusKeyEventManager mOplusKeyEventManager;
 
     private Object mColorKeyEventManager;
+
+    /**
+     * The platform observer (R and later) or legacy proxy made for each caller's observer, reused
+     * when it is registered again and handed to the platform when it is unregistered.
+     */
+    private final Map<OnKeyEventObserver, Object> mObservers = new HashMap<>();
 
     private OplusKeyEventManager(android.os.OplusKeyEventManager manager) {
         mOplusKeyEventManager = manager;
@@ -140,25 +148,33 @@ public class OplusKeyEventManager {
 
     /**
      * Returns the platform's result. On the legacy path it returns false if any reflective step
-     * throws. The R path wraps callBack in a new anonymous observer on every call.
+     * throws. The R path wraps callBack in an anonymous observer the first time it is registered.
      */
     public boolean registerKeyEventObserver(Context context,
             final OnKeyEventObserver callBack, int keyEventType) {
         if (VersionUtils.greaterOrEqualsToR()) {
             android.os.OplusKeyEventManager.OnKeyEventObserver observer =
-                    new android.os.OplusKeyEventManager.OnKeyEventObserver() {
-                        @Override
-                        public void onKeyEvent(KeyEvent event) {
-                            callBack.onKeyEvent(event);
-                        }
-                    };
+                    (android.os.OplusKeyEventManager.OnKeyEventObserver) mObservers.get(callBack);
+            if (observer == null) {
+                observer = new android.os.OplusKeyEventManager.OnKeyEventObserver() {
+                    @Override
+                    public void onKeyEvent(KeyEvent event) {
+                        callBack.onKeyEvent(event);
+                    }
+                };
+                mObservers.put(callBack, observer);
+            }
             return android.os.OplusKeyEventManager.getInstance()
                     .registerKeyEventObserver(context, observer, keyEventType);
         } else {
             try {
                 // Building the proxy first means a missing legacy interface fails before any
                 // method lookup.
-                Object observer = createOnKeyEventObserverProxy(callBack);
+                Object observer = mObservers.get(callBack);
+                if (observer == null) {
+                    observer = createOnKeyEventObserverProxy(callBack);
+                    mObservers.put(callBack, observer);
+                }
                 Class<?> colorKeyEventManager = Class
                         .forName("android.os.ColorKeyEventManager");
                 Method methodRegisterKeyEventObserver;
@@ -187,12 +203,7 @@ public class OplusKeyEventManager {
             final OnKeyEventObserver callBack) {
         if (VersionUtils.greaterOrEqualsToR()) {
             android.os.OplusKeyEventManager.OnKeyEventObserver observer =
-                    new android.os.OplusKeyEventManager.OnKeyEventObserver() {
-                        @Override
-                        public void onKeyEvent(KeyEvent event) {
-                            callBack.onKeyEvent(event);
-                        }
-                    };
+                    (android.os.OplusKeyEventManager.OnKeyEventObserver) mObservers.remove(callBack);
             return android.os.OplusKeyEventManager.getInstance()
                     .unregisterKeyEventObserver(context, observer);
         } else {
@@ -201,7 +212,7 @@ public class OplusKeyEventManager {
                 // observer.
                 Object[] args = new Object[2];
                 args[0] = context;
-                args[1] = createOnKeyEventObserverProxy(callBack);
+                args[1] = mObservers.remove(callBack);
                 Class<?> colorKeyEventManager = Class
                         .forName("android.os.ColorKeyEventManager");
                 Method methodUnregisterKeyEventObserver = colorKeyEventManager
