@@ -4,10 +4,10 @@
  * key from the cipherInfo header with its private key (the scheme of the crypto stand-in),
  * decrypts the body, checks it (the deviceId header must be the SHA-256 hex of the duid inside;
  * guid, duid, type and model must be there; v3 also needs a parseable X.509 certificate), records
- * the device by duid, and answers with an encrypted ResponseJson: code 200 and data true, or an
- * error code and msg. A request it cannot read gets a plain HTTP 400, as there is no key to seal
- * an answer with. ActivationServer.start() gives its url, publicKey, keyVersion and the value for
- * AppSettings.activationServer.
+ * the device by duid, and answers with an encrypted ResponseJson: code 200 and data true (false
+ * while registers is off), or an error code and msg. A request it cannot read gets a plain HTTP
+ * 400, as there is no key to seal an answer with. ActivationServer.start() gives its url,
+ * publicKey, keyVersion and the value for AppSettings.activationServer.
  */
 package server
 
@@ -47,6 +47,10 @@ class ActivationServer private constructor(private val keyPair: KeyPair, val key
     /** When set, every request that passes the checks is refused with this code and message. */
     @Volatile
     var refusal: Pair<Int, String>? = null
+
+    /** The data of an answer to a request that passes the checks: whether the device is registered. */
+    @Volatile
+    var registers = true
 
     var port = 0
         private set
@@ -139,7 +143,7 @@ class ActivationServer private constructor(private val keyPair: KeyPair, val key
         @Suppress("UNCHECKED_CAST")
         val record = gson.fromJson(fields, Map::class.java) as Map<String, Any?>
         devices[duid] = record + ("path" to path)
-        return mapOf("code" to 200, "msg" to "success", "data" to true)
+        return mapOf("code" to 200, "msg" to "success", "data" to registers)
     }
 
     private fun answer(code: Int, msg: String): Map<String, Any> = mapOf("code" to code, "msg" to msg)

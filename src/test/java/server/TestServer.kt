@@ -18,6 +18,7 @@ object TestServer {
     fun use(): ActivationServer {
         server.resume()
         server.refusal = null
+        server.registers = true
         AppSettings.activationServer = server.setting
         return server
     }

@@ -20,11 +20,14 @@ object CipherUtil {
     fun encrypt2(scene: String, text: String): CipherEntry {
         // The name must equal the default key name set in EsaSubmitHelper.buildClient.
         val cipher = CryptoManager.getClient("esa-submit")
-        val cipherText = cipher.encrypt(text, scene)
-        // The header from getHeader is stored as cipherInfo next to the ciphertext.
-        val keyVersion = cipher.getHeader(scene)
-        CryptoManager.release(cipher)
-        return CipherEntry(cipherText, keyVersion)
+        try {
+            val cipherText = cipher.encrypt(text, scene)
+            // The header from getHeader is stored as cipherInfo next to the ciphertext.
+            val keyVersion = cipher.getHeader(scene)
+            return CipherEntry(cipherText, keyVersion)
+        } finally {
+            CryptoManager.release(cipher)
+        }
     }
 
     /**
@@ -38,9 +41,12 @@ object CipherUtil {
     @Throws(EncryptException::class)
     fun decrypt2(scene: String, text: String): String {
         val cipher = CryptoManager.getClient("esa-submit")
-        // decrypt takes the ciphertext first and the scene second, the same order as encrypt.
-        val plantText = cipher.decrypt(text, scene);
-        CryptoManager.release(cipher)
-        return plantText
+        try {
+            // decrypt takes the ciphertext first and the scene second, the same order as encrypt.
+            val plantText = cipher.decrypt(text, scene)
+            return plantText
+        } finally {
+            CryptoManager.release(cipher)
+        }
     }
 }

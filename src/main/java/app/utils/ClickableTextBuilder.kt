@@ -21,6 +21,8 @@ object ClickableTextBuilder {
         if (linkedTexts != null) {
             linkedTexts.forEachIndexed { index, linkedText ->
                 val start = fullText.indexOf(linkedText)
+                // A linked text that the full text does not hold gets no link.
+                if (start < 0) return@forEachIndexed
                 val end = start + linkedText.length
                 val clickableSpan = object : LinkClickableSpan(context) {
                     override fun onClick(widget: View) {

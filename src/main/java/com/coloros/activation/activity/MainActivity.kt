@@ -25,6 +25,7 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.NetworkUtils
 import prefs.AppSettings
@@ -58,6 +59,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
     private var tipsPopup: TipsPopup? = null
     private lateinit var mLoadingDialog: AlertDialog
     private var activated = false
+    @Volatile
     private var sessionId = ""
     private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
     private var scope: CoroutineScope? = null
@@ -76,8 +78,8 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
         super.onCreate(savedInstanceState)
         scope = CoroutineScope(CoroutineName("Coroutine-MainActivity"))
         scope?.launch(Dispatchers.IO) {
-            // Runs on the IO dispatcher, so sessionId keeps its initial value until this finishes.
-            // register() passes whatever value the field holds at click time.
+            // Runs on the IO dispatcher, so sessionId keeps its initial value until this finishes;
+            // register() then fetches the id itself.
             sessionId = TokenUtil.getGuid()
         }
         mDetailPolicyArrow = findViewById(R.id.detail_policy_arrow)
@@ -238,7 +240,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
         // not caught here.
         try {
             scope?.launch(Dispatchers.IO) {
-                RegisterManager.register(this@MainActivity, RegisterType.MANUAL, sessionId, object : ResultCallback<Boolean> {
+                RegisterManager.register(this@MainActivity, RegisterType.MANUAL, sessionId.ifEmpty { TokenUtil.getGuid() }, object : ResultCallback<Boolean> {
                     override fun onSuccess(data: Boolean) {
                         notifySuccess(data)
                     }
@@ -281,10 +283,10 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
                     private fun notifySuccess(data: Boolean) {
                         scope?.launch(Dispatchers.Main) {
                             // The result is stored as returned. A false value keeps the inactive
-                            // UI and re-enables the button.
+                            // UI, reports no success and re-enables the button.
                             activated = data
                             updateActivationUi()
-                            StatisticsUtils.uploadBuriedData(
+                            if (data) StatisticsUtils.uploadBuriedData(
                                 this@MainActivity.applicationContext,
                                 "1",
                                 ""
@@ -297,6 +299,12 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
         } catch (e: Exception) {
             LogUtils.logException(TAG, "register error: ", e)
         }
+    }
+
+    override fun onDestroy() {
+        // A registration still running ends without touching this screen.
+        scope?.cancel()
+        super.onDestroy()
     }
 
     private fun updateActivationUi() {

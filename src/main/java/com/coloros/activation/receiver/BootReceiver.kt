@@ -118,19 +118,24 @@ class BootReceiver : BroadcastReceiver() {
                 intent.action == AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED ||
                 intent.action == Intent.ACTION_MEDIA_MOUNTED
             ) {
-                val nowTemp = System.nanoTime()
-                val lastRegistTime = AppSettings.lastRegisterTime
-                // 两次注册至少间隔 15 分钟（纳秒）
-                if (isRegistering() || (nowTemp - lastRegistTime < 900000000000L)) {
-                    LogUtils.logInfo("BootReceiver", "onReceive() -> isRegistering: ${isRegistering()} or interval time is ${nowTemp - lastRegistTime} too little, return!")
-                    return@launch
+                // Checked and set under one lock, so of two broadcasts arriving together one
+                // registers.
+                synchronized(BootReceiver) {
+                    val nowTemp = System.nanoTime()
+                    val lastRegistTime = AppSettings.lastRegisterTime
+                    // 两次注册至少间隔 15 分钟（纳秒）；nanoTime restarts at boot, so a stored time
+                    // above it comes from before a reboot and does not block.
+                    if (isRegistering() || (nowTemp - lastRegistTime in 0 until 900000000000L)) {
+                        LogUtils.logInfo("BootReceiver", "onReceive() -> isRegistering: ${isRegistering()} or interval time is ${nowTemp - lastRegistTime} too little, return!")
+                        return@launch
+                    }
+                    // The time is stored before registering, so a failed attempt still blocks
+                    // retries for the full interval.
+                    AppSettings.lastRegisterTime = nowTemp
+                    // The flag brackets the synchronous register call so that overlapping
+                    // broadcasts back off.
+                    setRegistering(true)
                 }
-                // The time is stored before registering, so a failed attempt still blocks retries
-                // for the full interval.
-                AppSettings.lastRegisterTime = nowTemp
-                // The flag brackets the synchronous register call so that overlapping broadcasts
-                // back off.
-                setRegistering(true)
                 ActivationManager.register(context, RegisterMode.AUTOMATIC, TokenUtil.getGuid(), null)
                 setRegistering(false)
             }

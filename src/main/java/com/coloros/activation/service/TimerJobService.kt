@@ -25,9 +25,13 @@ class TimerJobService : JobService() {
     override fun onStartJob(jobParameters: JobParameters): Boolean {
         LogUtils.logVerbose("TimeJobService", "onStartJob() -> launch timer")
         StatisticsUtils.reportAppStart(applicationContext, "job_service")
-        // The registration check runs on the pool thread rather than the main thread.
-        TaskThreadPoolUtils.execute2 { checkAndRegister(this) }
-        return false
+        // The registration check runs on the pool thread rather than the main thread; the job
+        // stays running until it is done.
+        TaskThreadPoolUtils.execute2 {
+            checkAndRegister(this)
+            jobFinished(jobParameters, false)
+        }
+        return true
     }
 
     override fun onStopJob(jobParameters: JobParameters): Boolean {

@@ -48,7 +48,7 @@ public class OplusKeyEventManager {
         }
     }
 
-    private static OplusKeyEventManager sInstance;
+    private static volatile OplusKeyEventManager sInstance;
 
     private static final String TAG = "OplusKeyEventManager";
 
@@ -184,10 +184,10 @@ public class OplusKeyEventManager {
                         Class.forName(
                                 "android.os.ColorKeyEventManager$OnKeyEventObserver"),
                         int.class);
-                // Invoked on a fresh object from newInstance(), which needs an accessible
-                // no-argument constructor. If that fails, the catch returns false.
+                // Invoked on the legacy manager that getInstance() obtained. If that fails, the
+                // catch returns false.
                 return (boolean) methodRegisterKeyEventObserver.invoke(
-                        colorKeyEventManager.newInstance(), context, observer,
+                        mColorKeyEventManager, context, observer,
                         keyEventType);
             } catch (Throwable e) {
                 Log.e(TAG, e.toString());
@@ -224,7 +224,7 @@ public class OplusKeyEventManager {
                 // The boxed result is unboxed to boolean. A null return would throw here and be
                 // turned into false by the catch.
                 return (boolean) methodUnregisterKeyEventObserver
-                        .invoke(colorKeyEventManager.newInstance(), args);
+                        .invoke(mColorKeyEventManager, args);
             } catch (Throwable e) {
                 Log.e(TAG, e.toString());
                 return false;

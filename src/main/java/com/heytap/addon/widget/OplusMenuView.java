@@ -20,15 +20,22 @@ public class OplusMenuView extends RelativeLayout {
     private com.oplus.widget.OplusMenuView mOplusMenuViewR;
 
     public OplusMenuView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public OplusMenuView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
 
-        // Only this constructor creates and adds the inner menu view, sized to fill this layout.
-        // The other constructors leave both fields null, so setItem needs an instance built
-        // through this constructor.
+    public OplusMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public OplusMenuView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        // Every constructor comes here, which creates and adds the inner menu view, sized to fill
+        // this layout.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (VersionUtils.greaterOrEqualsToR()) {
             // The inner view receives null attributes, so XML attributes set on this view are not
@@ -39,15 +46,6 @@ public class OplusMenuView extends RelativeLayout {
             mColorMenuViewQ = new ColorMenuView(context, null);
             addView(mColorMenuViewQ, layoutParams);
         }
-
-    }
-
-    public OplusMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public OplusMenuView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**

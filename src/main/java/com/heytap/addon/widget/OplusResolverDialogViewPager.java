@@ -13,8 +13,8 @@ import com.heytap.addon.utils.VersionUtils;
 
 /**
  * Container that hosts either the platform OplusResolverDialogViewPager (R and later) or a
- * ColorResolverDialogViewPager and forwards calls to it. Only the (Context, AttributeSet)
- * constructor creates the inner pager; the others leave both fields null.
+ * ColorResolverDialogViewPager and forwards calls to it. The (Context, AttributeSet)
+ * constructor, which the other one calls, creates the inner pager.
  */
 public class OplusResolverDialogViewPager extends RelativeLayout {
     private static final String TAG = "OplusResolverDialogView";
@@ -22,7 +22,7 @@ public class OplusResolverDialogViewPager extends RelativeLayout {
     private ColorResolverDialogViewPager mColorResolverDialogViewPagerQ;
 
     public OplusResolverDialogViewPager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public OplusResolverDialogViewPager(Context context, AttributeSet attrs) {

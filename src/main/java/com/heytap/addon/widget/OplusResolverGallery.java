@@ -77,7 +77,7 @@ public class OplusResolverGallery extends RelativeLayout {
     }
 
     public OplusResolverGallery(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public View getInnerChildAt(int index) {
@@ -157,12 +157,20 @@ public class OplusResolverGallery extends RelativeLayout {
     }
 
     /**
-     * Only this constructor creates the inner gallery; the others leave both fields null. The
-     * getInner and set methods need an instance built here, which is the constructor layout
-     * inflation calls.
+     * Every constructor ends in the four-argument one, which creates the inner gallery that the
+     * getInner and set methods use.
      */
     public OplusResolverGallery(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public OplusResolverGallery(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public OplusResolverGallery(Context context, AttributeSet attrs, int defStyleAttr,
+        int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
 
         // The inner gallery fills this layout's whole area.
         LayoutParams layoutParam = new LayoutParams(
@@ -188,14 +196,5 @@ public class OplusResolverGallery extends RelativeLayout {
                 getResources().getDisplayMetrics()));
             addView(mColorResolverGalleryQ, layoutParam);
         }
-    }
-
-    public OplusResolverGallery(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public OplusResolverGallery(Context context, AttributeSet attrs, int defStyleAttr,
-        int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.utils.ClickDebouncer
+import app.utils.ClickableTextBuilder
 import com.coloros.activation.R
 import com.coloros.activation.await
 import com.oplus.anim.EffectiveAnimationView
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.AppSettings
 import server.TestServer
 import statement.StatementPanel
+import statistics.StatisticsTracker
 import tooltips.TipsPopup
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +112,12 @@ class MainActivityTest {
     }
 
     @Test
+    fun linkTextMissingFromTheText_isLeftUnlinked() {
+        val text = ClickableTextBuilder.buildClickableText(app, "See the terms.", listOf("Privacy Policy"), null)
+        assertEquals(0, text.getSpans(0, text.length, ClickableSpan::class.java).size)
+    }
+
+    @Test
     fun arrowRow_opensPolicyScreen() {
         val activity = launch()
         activity.findViewById<View>(R.id.detail_policy).performClick()
@@ -148,6 +156,35 @@ class MainActivityTest {
         assertFalse(dialog.isShowing)
         assertTrue(button.isEnabled)
         assertTrue(AppSettings.registerSuccess)
+    }
+
+    @Test
+    fun serverAnswersNotRegistered_keepsInactiveAndReportsNoSuccess() {
+        TestServer.use().registers = false
+        StatisticsTracker.events.clear()
+        val activity = launch()
+        activity.findViewById<View>(R.id.btn_register).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        await { idle(); !dialog.isShowing }
+        Thread.sleep(300)
+        assertEquals(app.getString(R.string.state_unactivation), activity.findViewById<TextView>(R.id.activation_state).text)
+        assertTrue(StatisticsTracker.events.none { it.values["result"] == "1" })
+    }
+
+    @Test
+    fun closedWhileRegistering_theAnswerLeavesTheScreenAlone() {
+        TestServer.use()
+        AppSettings.isShowStatementPanel = false
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.btn_register).performClick()
+        controller.destroy()
+        await { AppSettings.registerSuccess }
+        Thread.sleep(300)
+        idle()
+        assertEquals(
+            app.getString(R.string.state_unactivation),
+            controller.get().findViewById<TextView>(R.id.activation_state).text
+        )
     }
 
     @Test

@@ -60,6 +60,15 @@ class BootReceiverTest {
     }
 
     @Test
+    fun timeStoredBeforeAReboot_doesNotBlockActivation() {
+        val server = TestServer.use()
+        server.devices.clear()
+        AppSettings.lastRegisterTime = System.nanoTime() + 3_600_000_000_000L
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_POWER_CONNECTED))
+        await { server.devices.isNotEmpty() }
+    }
+
+    @Test
     fun secondaryUserStops() {
         shadowOf(app.getSystemService(Context.USER_SERVICE) as UserManager).setIsSystemUser(false)
         boot()

@@ -9,12 +9,14 @@ import com.coloros.activation.await
 import com.coloros.activation.awaitStatistic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import prefs.AppSettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +30,14 @@ class TimerJobServiceTest {
         AppSettings.registerCount = 0
     }
 
-    /** Runs the job as JobScheduler would; the job does not read its parameters. */
-    private fun runJob() {
+    /** Runs the job as JobScheduler would (the job does not read its parameters); it goes on. */
+    private fun runJob(): TimerJobService {
         val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
             .apply { isAccessible = true }.get(null) as sun.misc.Unsafe
         val params = unsafe.allocateInstance(JobParameters::class.java) as JobParameters
-        Robolectric.buildService(TimerJobService::class.java).create().get().onStartJob(params)
+        val service = Robolectric.buildService(TimerJobService::class.java).create().get()
+        assertTrue(service.onStartJob(params))
+        return service
     }
 
     private fun charging(status: Int) = app.sendStickyBroadcast(
@@ -57,8 +61,9 @@ class TimerJobServiceTest {
     @Test
     fun stopsAtTheCap() {
         AppSettings.registerCount = 360
-        runJob()
+        val service = runJob()
         awaitStatistic("-1", "3")
+        await { shadowOf(service).isJobFinished }
         assertNull(jobs.getPendingJob(202101))
     }
 }

@@ -78,4 +78,17 @@ class AddonWidgetsTest {
         assertEquals(ComponentName("com.example.chat", "com.example.chat.Send"), started.component)
         assertEquals(Intent.ACTION_SEND, started.action)
     }
+
+    @Test
+    fun widgetsMadeInCodeHoldTheirPlatformView() {
+        val menu = OplusMenuView(app)
+        menu.setItem(listOf(OplusItem.Builder(app).setText("Copy").create(app)))
+        assertEquals(1, (menu.getChildAt(0) as ViewGroup).childCount)
+        val gallery = OplusResolverGallery(app)
+        gallery.setAdapter(ArrayAdapter(app, android.R.layout.simple_list_item_1, listOf("Mail")))
+        assertEquals(1, gallery.childCount)
+        val pager = OplusResolverDialogViewPager(app)
+        pager.setCurrentItem(0)
+        assertEquals(1, pager.childCount)
+    }
 }
