@@ -10,8 +10,8 @@ open class d_2 : c_2() {
         @Throws(IOException::class)
         fun a(path: Path, glob: String = "*"): List<Path> {
             val stream = Files.newDirectoryStream(path, glob)
-            // use closes the stream even if P throws, so P must finish reading before returning.
-            return stream.use { r8.l_2.P(it) }
+            // use closes the stream even if toList throws, so toList must finish reading before returning.
+            return stream.use { it.toList() }
         }
     }
 }

@@ -28,7 +28,7 @@ abstract class OrientationTracker(context: Context) : OrientationEventListener(c
         private fun snapOrientation(orientation: Int, lastOrientation: Int): Int {
             if (lastOrientation != -1) {
                 val diff = Math.abs(orientation - lastOrientation)
-                if (m9.d_2.f(diff, 360 - diff) < 65) return lastOrientation
+                if (Math.min(diff, 360 - diff) < 65) return lastOrientation
 
                 // The snap boundaries sit at 60, 150, 240 and 330 degrees: 59→0, 60→90,
                 // 330→360%360=0.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.platform
 
 import app.platform.v19.ThrowableSuppressionV19
@@ -7,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.random.jdk8.PlatformThreadLocalRandom
 
 /**
  * Robolectric gives the SDK level (35) that the classes read from android.os.Build; a plain JVM
@@ -18,12 +21,12 @@ class ThrowableSuppressionTest {
     fun v19AttachesSuppressed() {
         val cause = RuntimeException("cause")
         val other = IllegalStateException("close")
-        ThrowableSuppressionV19().a(cause, other)
+        ThrowableSuppressionV19().addSuppressed(cause, other)
         assertArrayEquals(arrayOf<Throwable>(other), cause.suppressed)
     }
 
     @Test
     fun v34GivesItsType() {
-        assertTrue(ThrowableSuppressionV34().b() is l9.a_2)
+        assertTrue(ThrowableSuppressionV34().defaultPlatformRandom() is PlatformThreadLocalRandom)
     }
 }

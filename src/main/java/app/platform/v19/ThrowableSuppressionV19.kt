@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.platform.v19
 
-import z8.a_2
+import kotlin.internal.PlatformImplementations
 
 // Helper class for platform detection
 private object SdkVersion {
@@ -13,12 +15,12 @@ private object SdkVersion {
     }?.takeIf { it > 0 }
 }
 
-open class ThrowableSuppressionV19 : a_2() {
-    override fun a(cause: Throwable, exception: Throwable) {
+open class ThrowableSuppressionV19 : PlatformImplementations() {
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
         if (SdkVersion.sdkInt.isAtLeast(19)) {
             cause.addSuppressed(exception)
         } else {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         }
     }
     

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.platform.v34
 
 import app.platform.v19.ThrowableSuppressionV19
-import k9.c_2
-import l9.a_2
+import kotlin.random.Random
+import kotlin.random.jdk8.PlatformThreadLocalRandom
 
 open class ThrowableSuppressionV34 : ThrowableSuppressionV19() {
-    override fun b(): c_2 {
+    override fun defaultPlatformRandom(): Random {
         return if (isAtLeast(34)) {
-            a_2()
+            PlatformThreadLocalRandom()
         } else {
-            super.b()
+            super.defaultPlatformRandom()
         }
     }
     
