@@ -2,11 +2,11 @@ package orientation
 
 import android.content.Context
 import com.coui.appcompat.scanview.RotateLottieAnimationView
-import f9.a_2
+import functions.Function0
 import java.lang.ref.WeakReference
 
 class ListenerProvider(private val view: RotateLottieAnimationView) :
-    a_2<WeakReference<OrientationTracker>> {
+    Function0<WeakReference<OrientationTracker>> {
 
     /**
      * Only the returned WeakReference points at the new listener, so callers must hold a strong

@@ -1,8 +1,8 @@
-package f9
+package functions
 
 /**
  * Zero-argument function type. Covariant R lets producers of subtypes substitute.
  */
-interface a_2<out R : Any?> : Function<R> {
+interface Function0<out R : Any?> : Function<R> {
     operator fun invoke(): R
 }

@@ -1,16 +1,16 @@
-package d9
+package app.io
 
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Path
 
-open class d_2 : c_2() {
+open class PathUtils {
     companion object {
         @JvmStatic
         @Throws(IOException::class)
-        fun a(path: Path, glob: String = "*"): List<Path> {
+        fun listDirectoryEntries(path: Path, glob: String = "*"): List<Path> {
             val stream = Files.newDirectoryStream(path, glob)
-            // use closes the stream even if toList throws, so toList must finish reading before returning.
+            // toList reads every entry before use closes the stream, also when it throws.
             return stream.use { it.toList() }
         }
     }

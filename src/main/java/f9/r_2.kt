@@ -1,7 +1,0 @@
-package f9
-
-/**
- * Four-parameter function type that declares no method, so it only marks the type.
- */
-interface r_2<in P1 : Any?, in P2 : Any?, in P3 : Any?, in P4 : Any?, out R : Any?> :
-    Function<R>

@@ -1,6 +1,0 @@
-package f9
-
-/**
- * Five-parameter function type with no method. Calls must go through other means.
- */
-interface s_2<in P1 : Any?, in P2 : Any?, in P3 : Any?, in P4 : Any?, in P5 : Any?, out R : Any?> : Function<R>

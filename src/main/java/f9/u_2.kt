@@ -1,6 +1,0 @@
-package f9
-
-/**
- * Seven-parameter function type with no method, usable only as a type.
- */
-interface u_2<in P1 : Any?, in P2 : Any?, in P3 : Any?, in P4 : Any?, in P5 : Any?, in P6 : Any?, in P7 : Any?, out R : Any?> : Function<R>

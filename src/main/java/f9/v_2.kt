@@ -1,6 +1,0 @@
-package f9
-
-/**
- * Eight-parameter function type. It declares nothing callable, only the type shape.
- */
-interface v_2<in P1 : Any?, in P2 : Any?, in P3 : Any?, in P4 : Any?, in P5 : Any?, in P6 : Any?, in P7 : Any?, in P8 : Any?, out R : Any?> : Function<R>

@@ -1,6 +1,0 @@
-package f9
-
-/**
- * Nine-parameter function type with no declared method to invoke.
- */
-interface w_2<in P1 : Any?, in P2 : Any?, in P3 : Any?, in P4 : Any?, in P5 : Any?, in P6 : Any?, in P7 : Any?, in P8 : Any?, in P9 : Any?, out R : Any?> : Function<R>
