@@ -6,7 +6,7 @@ import app.cipher.NegotiationAlgorithm as Algorithm
 import app.cipher.CipherEntry
 import app.cipher.EsaSubmitHelper
 import app.cipher.Scene
-import app.utils.DeviceUtils2
+import app.utils.DeviceUtils
 import app.utils.LogUtils
 import app.utils.TokenUtil
 import com.coloros.activation.bean.ApiException
@@ -36,15 +36,15 @@ object HttpApi {
         server_address = ""
         param_skey = ""
         publicKeyVersion = ""
-        if (DeviceUtils2.isExport()) {
-            val locale: String = DeviceUtils2.getRegion()
+        if (DeviceUtils.isExport()) {
+            val locale: String = DeviceUtils.getRegion()
             LogUtils.logError("HttpApi","locale:"+locale)
-            if (DeviceUtils2.isOnePlus() && locale.equals("", ignoreCase = true)) {
-                server_address = DeviceUtils2.xorString("", 8)
+            if (DeviceUtils.isOnePlus() && locale.equals("", ignoreCase = true)) {
+                server_address = DeviceUtils.xorString("", 8)
                 param_skey = ""
                 publicKeyVersion = ""
             } else {
-                server_address = DeviceUtils2.xorString("", 8)
+                server_address = DeviceUtils.xorString("", 8)
                 param_skey = ""
                 publicKeyVersion = ""
             }
@@ -156,8 +156,8 @@ object HttpApi {
     // 初始化
     fun initCrypto(context: Context) {
         if(!this::param_skey.isInitialized || !this::publicKeyVersion.isInitialized || serverSetting() == null){
-            if (DeviceUtils2.isExport()) {
-                val locale: String = DeviceUtils2.getRegion()
+            if (DeviceUtils.isExport()) {
+                val locale: String = DeviceUtils.getRegion()
                 if (locale == "") {
                     param_skey = ""
                     publicKeyVersion = ""

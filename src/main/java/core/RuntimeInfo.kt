@@ -1,7 +1,7 @@
 package core
 
 import android.os.Build
-import app.utils.DeviceUtils2
+import app.utils.DeviceUtils
 
 /**
  * Facts about the running device that the care push reads.
@@ -11,7 +11,7 @@ object RuntimeInfo {
      * The device region, or null when none is set.
      */
     val regionCode: String?
-        get() = DeviceUtils2.getRegion().ifEmpty { null }
+        get() = DeviceUtils.getRegion().ifEmpty { null }
 
     /**
      * Seconds since the epoch, the form realmePushedRange stores.

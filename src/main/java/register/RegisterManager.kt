@@ -7,7 +7,6 @@ import api.HttpApi
 import api.ResultCallback
 import app.cipher.EquipmentCertifier
 import app.utils.DeviceUtils
-import app.utils.DeviceUtils2
 import app.utils.JsonUtils
 import app.utils.LogUtils
 import app.utils.RegisterFileUtils
@@ -53,9 +52,9 @@ object RegisterManager {
             params["sessionId"] = sessionId
             params["type"] = type.name
             params["model"] = Build.MODEL
-            params["brand"] = DeviceUtils2.brandCode
+            params["brand"] = DeviceUtils.brandCode
             params["otaVersion"] = DeviceUtils.getOtaVersion()
-            params["region"] = DeviceUtils2.getRegion()
+            params["region"] = DeviceUtils.getRegion()
             params["countryCode"] = TelephonyUtils.getCountryCode(context)
             params["hasSim"] = reply.hasSim
             // The certificate carries the facts above as its challenge; with one the v3 api is used.

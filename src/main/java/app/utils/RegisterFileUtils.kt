@@ -14,13 +14,13 @@ object RegisterFileUtils {
     fun startCarePush(context: Context) {
         // Care push starts only when a receiver handles the activation action and
         // shouldDisableCarePush returns false; otherwise only a warning is logged.
-        if (!DeviceUtils2.hasBroadcastReceiver(context, "oplus.intent.action.OPLUS_START_PHONE_ACTIVATION")) {
+        if (!DeviceUtils.hasBroadcastReceiver(context, "oplus.intent.action.OPLUS_START_PHONE_ACTIVATION")) {
             LogUtils.logWarn("FileUtils", "startCarePush Settings Version error")
-        } else if (!DeviceUtils2.shouldDisableCarePush(context)) {
+        } else if (!DeviceUtils.shouldDisableCarePush(context)) {
             AlarmSetReceiver.startAlarm(context)
             // The alarm and register time are set before the push itself starts.
             AppSettings.realmeRegisterTime = System.currentTimeMillis()
-            LogUtils.logInfo("FileUtils", "startCarePush ，Register region is ${DeviceUtils2.getRegion()}")
+            LogUtils.logInfo("FileUtils", "startCarePush ，Register region is ${DeviceUtils.getRegion()}")
             CarePushManager.startCarePush(context)
         } else {
             LogUtils.logWarn("FileUtils", "startCarePush Settings VDF error")
@@ -46,7 +46,7 @@ object RegisterFileUtils {
                     // Care push or alarm cancelling only follows a file created by this call.
                     if (registerFile.createNewFile()) {
                         // Without care push support or a config, the alarm is cancelled instead.
-                        if (DeviceUtils2.isCarePushSupported && CarePushConfig.getConfig() != null) {
+                        if (DeviceUtils.isCarePushSupported && CarePushConfig.getConfig() != null) {
                             startCarePush(context)
                         } else {
                             AlarmSetReceiver.stopAlarm(context)

@@ -37,7 +37,6 @@ import tooltips.TipsPopup
 import app.utils.ClickDebouncer
 import app.utils.ClickableTextBuilder
 import app.utils.DeviceUtils
-import app.utils.DeviceUtils2
 import app.utils.FoldingUtils
 import app.utils.LogUtils
 import app.utils.StatementJumper
@@ -126,7 +125,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
         // still created.
         try {
             // A scaleX of -1 mirrors the right arrow so it points the other way in RTL layouts.
-            mDetailPolicyArrow.scaleX = if (DeviceUtils2.isRtlLayout()) -1f else 1f
+            mDetailPolicyArrow.scaleX = if (DeviceUtils.isRtlLayout()) -1f else 1f
             val drawable = resources.getDrawable(
                 R.drawable.ic_arrow_right,
                 null
@@ -148,7 +147,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
     private fun setupRegisterFocusListener() {
         // The state is read once here. When already registered, no focus listener is added and the
         // tips never appear.
-        activated = DeviceUtils2.isRealRegistered(this)
+        activated = DeviceUtils.isRealRegistered(this)
         LogUtils.logInfo(TAG, "activation register state: $activated")
         if (activated) {
             return

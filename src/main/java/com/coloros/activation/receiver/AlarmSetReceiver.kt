@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 
-import app.utils.DeviceUtils2 as DeviceUtils
+import app.utils.DeviceUtils
 import app.utils.LogUtils
 
 import resources.R

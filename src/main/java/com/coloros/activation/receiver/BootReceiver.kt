@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
-import app.utils.DeviceUtils2 as DeviceUtils
+import app.utils.DeviceUtils
 import app.utils.FeatureUtils
 import app.utils.LogUtils
 import app.utils.StatisticsUtils
@@ -93,7 +93,7 @@ class BootReceiver : BroadcastReceiver() {
                 is Present<*> -> buriedOutcome.consume()
             }
             // Only the system user goes on to register; secondary users stop here.
-            if (!DeviceUtils.isSystemUser2(context)) {
+            if (!DeviceUtils.isSystemUser(context)) {
                 LogUtils.logInfo("BootReceiver", "onReceive() -> [checkSystemUser] isSystemUser = false , stop!")
                 return@launch
             }
@@ -139,7 +139,7 @@ class BootReceiver : BroadcastReceiver() {
                 ActivationManager.register(context, RegisterMode.AUTOMATIC, TokenUtil.getGuid(), null)
                 setRegistering(false)
             }
-            val maxRegisterCount = DeviceUtils.getDesignWidth()
+            val maxRegisterCount = DeviceUtils.getMaxRegisterCount()
             // Once the stored count reaches the limit, neither boot nor power events schedule the
             // timer job.
             if (AppSettings.registerCount >= maxRegisterCount) {

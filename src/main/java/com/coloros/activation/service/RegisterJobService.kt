@@ -7,29 +7,29 @@ import network.NetworkUtils.isNetworkAvailable as isNetworkConnected
 import prefs.AppSettings
 import register.RegisterManager as RegistrationManager
 import register.RegisterType as RegistrationType
-import app.utils.DeviceUtils2
+import app.utils.DeviceUtils
 import app.utils.LogUtils
 import app.utils.TokenUtil
 
 /**
  * Worker enqueued through start. Each run spends one automatic registration attempt, capped by the
- * value from getDesignWidth.
+ * value from getMaxRegisterCount.
  */
 class RegisterJobService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
         LogUtils.logInfo("RegisterJobService", "onHandleWork()")
-        val isSystemUser = DeviceUtils2.isSystemUser2(this)
+        val isSystemUser = DeviceUtils.isSystemUser(this)
         // Only the system user registers. Any other user just logs and stops.
         if (isSystemUser) {
             val registerCount = AppSettings.registerCount
             val isConnected = isNetworkConnected(this)
             // 自动注册的最大尝试次数
-            val designWidth = DeviceUtils2.getDesignWidth()
+            val maxRegisterCount = DeviceUtils.getMaxRegisterCount()
             when {
-                registerCount >= designWidth -> {
+                registerCount >= maxRegisterCount -> {
                     LogUtils.logInfo("RegisterJobService",
-                        "onHandleWork() -> [register] After $designWidth attempts, stop " +
+                        "onHandleWork() -> [register] After $maxRegisterCount attempts, stop " +
                                 "automatic registration!!")
                 }
                 else -> {

@@ -11,7 +11,6 @@ import ext.Otherwise
 import ext.WithData
 import prefs.AppSettings
 import app.utils.DeviceUtils
-import app.utils.DeviceUtils2
 import app.utils.LogUtils
 import app.utils.StatisticsUtils
 import app.utils.TaskThreadPoolUtils
@@ -41,9 +40,9 @@ class TimerJobService : JobService() {
 
     companion object {
         private fun checkAndRegister(service: TimerJobService) {
-            val isSystemUser = DeviceUtils2.isSystemUser2(service)
+            val isSystemUser = DeviceUtils.isSystemUser(service)
             if (isSystemUser) {
-                val isRealRegistered = DeviceUtils2.isRealRegistered(service)
+                val isRealRegistered = DeviceUtils.isRealRegistered(service)
                 if (isRealRegistered) {
                     LogUtils.logInfo("TimeJobService",
                         "onStartJob() -> register = true , stop!")
@@ -56,14 +55,14 @@ class TimerJobService : JobService() {
                                 "registerCount = $registerCount"
                     )
                     // 自动注册的最大尝试次数
-                    val designWidth = DeviceUtils2.getDesignWidth()
+                    val maxRegisterCount = DeviceUtils.getMaxRegisterCount()
                     when {
                         // No new timer is scheduled on this branch, so the chain of timer jobs
                         // ends once the cap is reached.
-                        registerCount >= designWidth -> {
+                        registerCount >= maxRegisterCount -> {
                             LogUtils.logInfo(
                                 "TimeJobService", "onStartJob() -> " +
-                                        "registerCount > $designWidth , stop auto register"
+                                        "registerCount > $maxRegisterCount , stop auto register"
                             )
                             StatisticsUtils.uploadBuriedData(
                                 service.applicationContext,
