@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
                 // The listener removes itself before showing the popup, so later focus changes
                 // cannot show the tips again.
                 mBtnRegister.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
-                tipsPopup?.showWithDirection(mBtnRegister, 4)
+                tipsPopup?.showWithDirection(mBtnRegister, TipsPopup.DIRECTION_ABOVE)
             }
         }
         mBtnRegister.viewTreeObserver?.addOnWindowFocusChangeListener(focusListener)
@@ -346,14 +346,14 @@ class MainActivity : BaseActivity(), DialogInterface.OnClickListener {
             StatementJumper.jumpToStatement(this@MainActivity)
         })
         val context = panel.context
-        val textId = getString(
+        val statementText = getString(
             R.string.panel_statement_description,
             getString(R.string.privacy_policy)
         )
         panel.setStatement(
             ClickableTextBuilder.buildClickableText(
                 context,
-                textId,
+                statementText,
                 checkBoxLinkStringList,
                 checkBoxLinkActionList
             )

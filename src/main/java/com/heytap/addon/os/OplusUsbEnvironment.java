@@ -32,13 +32,13 @@ public class OplusUsbEnvironment {
             INTERNAL = 1;
             EXTERNAL = 2;
             OTG = 3;
-            MEDIA_MOUNTED = "mounted";
+            MEDIA_MOUNTED = Environment.MEDIA_MOUNTED;
         } else {
             NONE = -1;
             INTERNAL = 1;
             EXTERNAL = 2;
             OTG = 3;
-            MEDIA_MOUNTED = "mounted";
+            MEDIA_MOUNTED = Environment.MEDIA_MOUNTED;
         }
     }
 

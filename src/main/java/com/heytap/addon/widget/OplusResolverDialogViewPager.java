@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.color.widget.ColorResolverDialogViewPager;
@@ -47,7 +46,7 @@ public class OplusResolverDialogViewPager extends RelativeLayout {
     public View getInnerChildAt(int i) {
         View view;
         if (VersionUtils.greaterOrEqualsToR()) {
-            view = ((ViewGroup)mOplusResolverDialogViewPagerR).getChildAt(i);
+            view = mOplusResolverDialogViewPagerR.getChildAt(i);
         }else {
             view = mColorResolverDialogViewPagerQ.getChildAt(i);
         }
@@ -61,7 +60,7 @@ public class OplusResolverDialogViewPager extends RelativeLayout {
         int count;
 
         if (VersionUtils.greaterOrEqualsToR()) {
-            count = ((ViewGroup)mOplusResolverDialogViewPagerR).getChildCount();
+            count = mOplusResolverDialogViewPagerR.getChildCount();
         }else {
             count = mColorResolverDialogViewPagerQ.getChildCount();
         }
@@ -79,7 +78,7 @@ public class OplusResolverDialogViewPager extends RelativeLayout {
     public boolean performInnerHapticFeedback(int i) {
 
         if (VersionUtils.greaterOrEqualsToR()) {
-            return ((View)mOplusResolverDialogViewPagerR).performHapticFeedback(i);
+            return mOplusResolverDialogViewPagerR.performHapticFeedback(i);
         }else {
             return mColorResolverDialogViewPagerQ.performHapticFeedback(i);
         }
