@@ -17,7 +17,7 @@ object CipherUtil {
      */
     @JvmStatic
     @Throws(EncryptException::class)
-    fun encrypt2(scene: String, text: String): CipherEntry {
+    fun encrypt(scene: String, text: String): CipherEntry {
         // The name must equal the default key name set in EsaSubmitHelper.buildClient.
         val cipher = CryptoManager.getClient("esa-submit")
         try {
@@ -39,7 +39,7 @@ object CipherUtil {
      */
     @JvmStatic
     @Throws(EncryptException::class)
-    fun decrypt2(scene: String, text: String): String {
+    fun decrypt(scene: String, text: String): String {
         val cipher = CryptoManager.getClient("esa-submit")
         try {
             // decrypt takes the ciphertext first and the scene second, the same order as encrypt.

@@ -44,7 +44,7 @@ object EsaSubmitHelper {
      */
     @JvmStatic
     @Throws(EncryptException::class)
-    fun decryptText(scene: String, cipher: String) = CipherUtil.decrypt2(scene, cipher)
+    fun decryptText(scene: String, cipher: String) = CipherUtil.decrypt(scene, cipher)
 
     /**
      * 加密算法
@@ -55,6 +55,6 @@ object EsaSubmitHelper {
      */
     @JvmStatic
     @Throws(EncryptException::class)
-    fun encryptText(scene: String, plantText: String) = CipherUtil.encrypt2(scene, plantText)
+    fun encryptText(scene: String, plantText: String) = CipherUtil.encrypt(scene, plantText)
 
 }

@@ -260,7 +260,7 @@ object DeviceUtils {
             return true
         }
         if (spRegister) {
-            TaskThreadPoolUtils.execute2 { RegisterFileUtils.createRegisterFile(context) }
+            TaskThreadPoolUtils.execute { RegisterFileUtils.createRegisterFile(context) }
             return true
         }
         return false

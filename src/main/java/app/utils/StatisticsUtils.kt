@@ -16,7 +16,7 @@ object StatisticsUtils {
     fun reportAppStart(context: Context, from: String) {
         LogUtils.logInfo("StatisticsUtils", "nearmeStaticOnAppStart from=$from")
         // Runs on a pool thread; failures go to logDebug, which writes nothing.
-        TaskThreadPoolUtils.execute2(Runnable {
+        TaskThreadPoolUtils.execute(Runnable {
             try {
                 val logMap = HashMap(mapOf(
                     "from" to from,
@@ -45,7 +45,7 @@ object StatisticsUtils {
     fun uploadBuriedData(context: Context, result: String, reason: String) {
         LogUtils.logInfo("StatisticsUtils", "buriedDataUpload result=$result reason=$reason")
         // Reported off the calling thread; runCatching keeps any failure from reaching the pool.
-        TaskThreadPoolUtils.execute2(Runnable {
+        TaskThreadPoolUtils.execute(Runnable {
             runCatching {
                 val logMap: HashMap<String, String> = HashMap()
                 logMap["result"] = result
@@ -59,7 +59,7 @@ object StatisticsUtils {
 
     fun recordSource(context: Context, guid: String, hasSim: Boolean, source: RegisterSource) {
         LogUtils.logInfo("StatisticsUtils", "recordSource source=${source.value} hasSim=$hasSim")
-        TaskThreadPoolUtils.execute2(Runnable {
+        TaskThreadPoolUtils.execute(Runnable {
             runCatching {
                 val logMap: HashMap<String, String> = HashMap()
                 logMap["imei"] = guid
@@ -74,7 +74,7 @@ object StatisticsUtils {
 
     fun markGuid(context: Context, guid: String, hasSim: Boolean) {
         LogUtils.logInfo("StatisticsUtils", "markGuid hasSim=$hasSim")
-        TaskThreadPoolUtils.execute2(Runnable {
+        TaskThreadPoolUtils.execute(Runnable {
             runCatching {
                 val logMap: HashMap<String, String> = HashMap()
                 logMap["imei"] = guid

@@ -16,7 +16,7 @@ object TaskThreadPoolUtils {
         )
     }
 
-    fun execute2(runnable: Runnable) {
+    fun execute(runnable: Runnable) {
         // A rejected task is logged here and dropped, never run.
         try {
             getExecutor().execute(runnable)

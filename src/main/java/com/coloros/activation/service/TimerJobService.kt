@@ -26,7 +26,7 @@ class TimerJobService : JobService() {
         StatisticsUtils.reportAppStart(applicationContext, "job_service")
         // The registration check runs on the pool thread rather than the main thread; the job
         // stays running until it is done.
-        TaskThreadPoolUtils.execute2 {
+        TaskThreadPoolUtils.execute {
             checkAndRegister(this)
             jobFinished(jobParameters, false)
         }
