@@ -8,8 +8,8 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.internal.Symbol
 
 /**
- * Base of the channels. One queue holds the waiting receivers (SendElement) or the waiting senders
- * (ReceiveRequest), never both, and a Closed node at its end once the channel is closed.
+ * Base of the channels. One queue holds the waiting receivers (Receive) or the waiting senders
+ * (Send), never both, and a Closed node at its end once the channel is closed.
  */
 internal abstract class AbstractChannel<E>(
     @JvmField val onUndeliveredElement: ((E) -> Unit)?
@@ -33,17 +33,17 @@ internal abstract class AbstractChannel<E>(
      * Removes and returns the first waiting receiver. A Closed node is returned but left in place,
      * and null means no receiver is waiting.
      */
-    fun takeFirstReceiver(): Sendable<E>? =
-        queue.removeFirstIfIsInstanceOfOrPeekIf<SendElement<E>> { it is Closed<*> }
+    fun takeFirstReceiver(): ReceiveOrClosed<E>? =
+        queue.removeFirstIfIsInstanceOfOrPeekIf<Receive<E>> { it is Closed<*> }
 
     /**
      * Queues a receiver unless a sender is waiting, the channel is closed, or the buffer holds an
      * element. False means the caller must poll instead.
      */
-    open fun enqueueReceive(receive: SendElement<E>): Boolean = if (isBufferAlwaysEmpty) {
-        queue.addLastIfPrev(receive) { it !is ReceiveRequest && it !is Closed<*> }
+    open fun enqueueReceive(receive: Receive<E>): Boolean = if (isBufferAlwaysEmpty) {
+        queue.addLastIfPrev(receive) { it !is Send && it !is Closed<*> }
     } else {
-        queue.addLastIfPrevAndIf(receive, { it !is ReceiveRequest && it !is Closed<*> }, { isBufferEmpty })
+        queue.addLastIfPrevAndIf(receive, { it !is Send && it !is Closed<*> }, { isBufferEmpty })
     }
 
     /**
@@ -53,8 +53,8 @@ internal abstract class AbstractChannel<E>(
     fun enqueueSend(element: E): Any? {
         var last: Any? = null
         queue.addLastIfPrev(BufferedSend(element)) { prev ->
-            if (prev is SendElement<*>) last = prev
-            prev !is SendElement<*>
+            if (prev is Receive<*>) last = prev
+            prev !is Receive<*>
         }
         return last
     }
@@ -81,10 +81,10 @@ internal abstract class AbstractChannel<E>(
      */
     open fun pollInternal(): Any? {
         while (true) {
-            val send = queue.removeFirstIfIsInstanceOfOrPeekIf<ReceiveRequest> { false }
+            val send = queue.removeFirstIfIsInstanceOfOrPeekIf<Send> { false }
                 ?: return closedForSend ?: ChannelSymbols.POLL_EMPTY
-            if (send.tryResumeReceive(null) != null) {
-                send.completeResumeReceive()
+            if (send.tryResumeSend(null) != null) {
+                send.completeResumeSend()
                 return send.takeResult()
             }
             send.onCancelled()
@@ -96,9 +96,9 @@ internal abstract class AbstractChannel<E>(
         var senders = 0
         queue.forEach<LockFreeLinkedListNode> {
             when (it) {
-                is ReceiveRequest -> senders++
+                is Send -> senders++
                 is Closed<*> -> {}
-                is SendElement<*> -> receivers++
+                is Receive<*> -> receivers++
             }
         }
         return "(receivers=$receivers,senders=$senders${if (closedForSend != null) ",closed" else ""})"
@@ -107,10 +107,10 @@ internal abstract class AbstractChannel<E>(
     /**
      * An element kept in the queue by enqueueSend. It is always ready to be taken.
      */
-    private class BufferedSend<E>(private val element: E) : ReceiveRequest() {
-        override fun tryResumeReceive(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol = RESUME_TOKEN
+    private class BufferedSend<E>(private val element: E) : Send() {
+        override fun tryResumeSend(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol = RESUME_TOKEN
 
-        override fun completeResumeReceive() {}
+        override fun completeResumeSend() {}
 
         override fun takeResult(): Any? = element
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.internal.Symbol
  * The last node of a closed channel's queue. Offers and polls return it instead of a result, so
  * callers check for it before resuming a receiver.
  */
-class Closed<in E> : SendElement<E>() {
+class Closed<in E> : Receive<E>() {
     /**
      * A closed channel takes no element, so it can never be resumed.
      */

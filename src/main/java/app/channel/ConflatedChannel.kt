@@ -18,7 +18,7 @@ internal open class ConflatedChannel<E> (onUndeliveredElement: ((E) -> Unit)?) :
     override fun describeState(): String = "(value=$value)"
 
     override fun offerInternal(element: E): Any {
-        var resumed: Sendable<E>? = null
+        var resumed: ReceiveOrClosed<E>? = null
         lock.withLock {
             closedForSend?.let { return it }
             // A direct hand-off is tried only while nothing is buffered. Otherwise the new element
@@ -48,7 +48,7 @@ internal open class ConflatedChannel<E> (onUndeliveredElement: ((E) -> Unit)?) :
         }.getResult()
     }
 
-    override fun enqueueReceive(receive: SendElement<E>): Boolean = lock.withLock { super.enqueueReceive(receive) }
+    override fun enqueueReceive(receive: Receive<E>): Boolean = lock.withLock { super.enqueueReceive(receive) }
 
     final override val isBufferAlwaysEmpty: Boolean get() = false
 

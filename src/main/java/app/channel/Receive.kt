@@ -4,7 +4,7 @@ package app.channel
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.internal.Symbol
 
-abstract class SendElement<in E> : LockFreeLinkedListNode(), Sendable<E> {
+abstract class Receive<in E> : LockFreeLinkedListNode(), ReceiveOrClosed<E> {
     /**
      * This always reports OFFER_SUCCESS. offerInternal returns it after completeResume.
      */

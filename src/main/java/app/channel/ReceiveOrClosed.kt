@@ -4,9 +4,9 @@ package app.channel
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.internal.Symbol
 
-public interface Sendable<in E> {
+public interface ReceiveOrClosed<in E> {
     /**
-     * A null result means this sender cannot be resumed, and callers skip to the next one.
+     * A null result means this receiver cannot be resumed, and callers skip to the next one.
      */
     fun tryResume(value: E, idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
 

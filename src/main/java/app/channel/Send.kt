@@ -4,13 +4,13 @@ package app.channel
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
 import kotlinx.coroutines.internal.Symbol
 
-abstract class ReceiveRequest : LockFreeLinkedListNode() {
+abstract class Send : LockFreeLinkedListNode() {
     /**
-     * This uses the same try-then-complete pair as Sendable, but without an element argument.
+     * The same try-then-complete pair as ReceiveOrClosed, but without an element argument.
      */
-    abstract fun tryResumeReceive(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
+    abstract fun tryResumeSend(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
 
-    abstract fun completeResumeReceive()
+    abstract fun completeResumeSend()
 
     abstract fun takeResult(): Any?
 

@@ -13,7 +13,7 @@ import org.junit.Test
 
 class ChannelTest {
     /** A waiting receiver; one that does not accept cannot be resumed. */
-    private class Receiver(private val accept: Boolean = true) : SendElement<Int>() {
+    private class Receiver(private val accept: Boolean = true) : Receive<Int>() {
         var got: Int? = null
         override fun tryResume(value: Int, idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol? =
             if (accept) ChannelSymbols.OFFER_SUCCESS else null
