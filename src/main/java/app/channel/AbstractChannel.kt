@@ -83,8 +83,8 @@ internal abstract class AbstractChannel<E>(
         while (true) {
             val send = queue.removeFirstIfIsInstanceOfOrPeekIf<Send> { false }
                 ?: return closedForSend ?: ChannelSymbols.POLL_EMPTY
-            if (send.tryResumeSend(null) != null) {
-                send.completeResumeSend()
+            if (send.tryResumeReceive(null) != null) {
+                send.completeResumeReceive()
                 return send.takeResult()
             }
             send.onCancelled()
@@ -108,9 +108,9 @@ internal abstract class AbstractChannel<E>(
      * An element kept in the queue by enqueueSend. It is always ready to be taken.
      */
     private class BufferedSend<E>(private val element: E) : Send() {
-        override fun tryResumeSend(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol = RESUME_TOKEN
+        override fun tryResumeReceive(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol = RESUME_TOKEN
 
-        override fun completeResumeSend() {}
+        override fun completeResumeReceive() {}
 
         override fun takeResult(): Any? = element
     }

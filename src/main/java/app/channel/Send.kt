@@ -8,9 +8,9 @@ abstract class Send : LockFreeLinkedListNode() {
     /**
      * The same try-then-complete pair as ReceiveOrClosed, but without an element argument.
      */
-    abstract fun tryResumeSend(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
+    abstract fun tryResumeReceive(idempotent: LockFreeLinkedListNode.PrepareOp?): Symbol?
 
-    abstract fun completeResumeSend()
+    abstract fun completeResumeReceive()
 
     abstract fun takeResult(): Any?
 
