@@ -59,11 +59,11 @@ class SharedPreferenceDelegate<T>(
         // The branch follows the type of defaultValue, not the stored type. A null default always
         // throws, and a key saved under another type fails in the getter.
         when (defaultValue) {
-            is Int -> getInt(key, defaultValue as Int)
-            is Long -> getLong(key, defaultValue as Long)
-            is Float -> getFloat(key, defaultValue as Float)
-            is Boolean -> getBoolean(key, defaultValue as Boolean)
-            is String -> getString(key, defaultValue as String)
+            is Int -> getInt(key, defaultValue)
+            is Long -> getLong(key, defaultValue)
+            is Float -> getFloat(key, defaultValue)
+            is Boolean -> getBoolean(key, defaultValue)
+            is String -> getString(key, defaultValue)
             else -> throw IllegalArgumentException("Unsupported type.")
         } as T
     }

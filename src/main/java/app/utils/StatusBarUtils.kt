@@ -3,6 +3,7 @@ package app.utils
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
+import android.view.WindowManager
 import app.R
 import darkmode.DarkModeUtils
 
@@ -21,7 +22,7 @@ object StatusBarUtils {
         // An osVersion of 0 gets the same handling as 6 and above.
         if (osVersion >= 6 || osVersion == 0) {
             // Draw the system bar backgrounds
-            window.addFlags(Int.MIN_VALUE)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Night mode clears both light flags; otherwise dark status icons are used unless the
             // white-font resource is set, which only adds LAYOUT_STABLE.
             systemUiVisibility = if (DarkModeUtils.isNightMode(mActivity)) {
